@@ -14,7 +14,7 @@ import org.apache.hadoop.conf.Configuration;
 import org.apache.log4j.Logger;
 
 // This class is not multi-thread safe
-public class RemoteFetchCredentialsProvider  implements AWSCredentialsProvider {
+public class RemoteFetchCredentialsProvider implements AWSCredentialsProvider {
 	private static final Logger logger = Logger.getLogger("dku.aws.creds");
 	private static final int MIN_TOKEN_EXPIRY = 60000;
 	private final String connectionName;
@@ -63,7 +63,7 @@ public class RemoteFetchCredentialsProvider  implements AWSCredentialsProvider {
 	@Override
 	public void refresh() {
 		logger.info("Refresh credentials");
-		// Refesh token
+		// Refresh token
 		try {
 			Class<?> cloudStorageConnectionClazz;
 			try {

@@ -8,7 +8,7 @@ import com.daltetra.dip.connections.ConnectionWithAWSAuthCredentials;
 import com.daltetra.dip.remoterun.RemoteRunEnvDef;
 import com.daltetra.dip.remoterun.RemoteRunEnvHelper;
 
-public class RemoteRunEnvCredentialsProvider  implements AWSCredentialsProvider {
+public class RemoteRunEnvCredentialsProvider implements AWSCredentialsProvider {
 	public RemoteRunEnvCredentialsProvider() {
 	}
 
